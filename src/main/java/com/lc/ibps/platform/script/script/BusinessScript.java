@@ -1170,14 +1170,14 @@ public class BusinessScript extends BaseScript {
 			sourceSelectSql.append(sourceField).append(",");
 			targetInsertSql.append(targetField).append(",");
 			targetUpdateSql.append(targetField).append("=#{p").append(paramterIndex++).append("}").append(",");
-			subParamSql.append("=#{p").append(paramterIndex++).append("}").append(",");
+			subParamSql.append("#{p").append(paramterIndex++).append("}").append(",");
 		}
 		Map<String, String> fieldValueMap = new LinkedHashMap<String,String>(fiedValueMap);
 		Set<Entry<String, String>> fieldRelationMap0Set = fieldValueMap.entrySet();
 		for (Entry<String,String> entry : fieldRelationMap0Set) {
 			String targetField = entry.getKey();
 			targetInsertSql.append(targetField).append(",");
-			subParamSql.append("=#{p").append(paramterIndex++).append("}").append(",");
+			subParamSql.append("#{p").append(paramterIndex++).append("}").append(",");
 			targetUpdateSql.append(targetField).append("=#{p").append(paramterIndex++).append("}").append(",");
 		}
 		sourceSelectSql.setLength(sourceSelectSql.length() - 1);
@@ -1201,7 +1201,7 @@ public class BusinessScript extends BaseScript {
 		}
 		List<Map<String, Object>> listData = jdbcTemplateProvider.query(new ColumnMapRowMapper(), sourceSelectSql.toString(), values.toArray());
 		Map<String, Object> toData = new LinkedHashMap<String, Object>();
-		Map<String,List<Object[]>> sqls = new HashMap<String, List<Object[]>>();
+		Map<String,List<Object[]>> sqls = sql;
 		if(BeanUtils.isNotEmpty(listData)){
 			List<Object[]> paramObjectsList = new ArrayList<Object[]>();
 			for(Map<String, Object> fromData : listData){
