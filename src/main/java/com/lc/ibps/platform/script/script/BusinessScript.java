@@ -244,7 +244,7 @@ public class BusinessScript extends BaseScript {
 					Object value = primaryData.get(targetField);
 					if (!targetIdentifyField.equals(targetField)) {
 						String busValue=values.get(i).toString();
-						if(StringValidator.isInteger(busValue)){
+						if(StringValidator.isInteger(busValue) && (BeanUtils.isEmpty(value) || StringValidator.isInteger(value.toString()))){
 							Integer diffValue =Integer.valueOf(busValue);
 							Integer dbValue = Integer.valueOf(BeanUtils.isEmpty(value)?"0":value.toString());
 							if(isIncrease){
@@ -261,8 +261,8 @@ public class BusinessScript extends BaseScript {
 								values.set(i,dbValue-diffValue);
 							}
 						}
+						i++;
 					}
-					i++;
 				}
 				valueses.add(values.toArray());
 			}
@@ -375,7 +375,7 @@ public class BusinessScript extends BaseScript {
 						if (!targetIdentifyField.equals(targetField)) {
 							if (paramsParamsPramiry.containsValue(targetField)) {
 								String busValue = paramsParamsValues.get(i).toString();
-								if (StringValidator.isInteger(busValue)) {
+								if (StringValidator.isInteger(busValue) && (BeanUtils.isEmpty(value) || StringValidator.isInteger(value.toString()))) {
 									Integer diffValue = Integer.valueOf(busValue);
 									Integer dbValue = Integer.valueOf(BeanUtils.isEmpty(value) ? "0" : value.toString());
 									if (isIncrease) {
@@ -451,6 +451,9 @@ public class BusinessScript extends BaseScript {
 		subSelectSql.setLength(subSelectSql.length() - 1);
 		subSelectSql.append(" from ").append(sourceSubTableName);
 		List<Map<String, Object>> fromDatas = jdbcTemplateProvider.query(new ColumnMapRowMapper(), subSelectSql.toString(), new Object[] {});
+		List<Object[]> paramObjectList = new ArrayList<Object[]>();
+		paramObjectList.add(paramObjects);
+		sqls.put(majorSql.toString(), paramObjectList);
 		if (BeanUtils.isNotEmpty(fromDatas)) {
 			// 子表组装sql
 			StringBuilder subFieldSql = new StringBuilder();
@@ -490,9 +493,6 @@ public class BusinessScript extends BaseScript {
 			subFieldSql.setLength(subFieldSql.length() - 1);
 			subParamSql.setLength(subParamSql.length() - 1);
 			subSql.append("insert into ").append(targetSubTableName).append(" (").append(subFieldSql).append(") values(").append(subParamSql).append(")");
-			List<Object[]> paramObjectList = new ArrayList<Object[]>();
-			paramObjectList.add(paramObjects);
-			sqls.put(majorSql.toString(), paramObjectList);
 			sqls.put(subSql.toString(), paramObjectsList);
 		}
 		return params.get(sourceIdentifyField).toString();
@@ -695,6 +695,7 @@ public class BusinessScript extends BaseScript {
 						String stringSplitValue = splitValue.toString();
 						String[] stringSplitValueArray = stringSplitValue.split(splitChar0);
 						int idx = 0;
+						subIds.add(toDataObjects[0].toString());
 						toDataObjects[splitValueIdx] = stringSplitValueArray[idx];
 						toData.put(targetSplitField0, stringSplitValueArray[idx]);
 						if (BeanUtils.isNotEmpty(molecularitemBizs0)) {
@@ -716,6 +717,7 @@ public class BusinessScript extends BaseScript {
 							copyToDataObjects = (Object[]) BeanUtils.copy(toDataObjects);
 							copyToDataObjects[0] = UniqueIdUtil.getId();
 							copyToData.put(targetIdentifyField0, copyToDataObjects[0]);
+							subIds.add(copyToDataObjects[0].toString());
 
 							copyToDataObjects[splitValueIdx] = stringSplitValueArray[idx];
 							copyToData.put(targetSplitField0, stringSplitValueArray[idx]);
@@ -1015,7 +1017,7 @@ public class BusinessScript extends BaseScript {
 						Object value = primaryData.get(targetField);
 						// 执行加减
 						String busValue = paramsParamsValues.get(i).toString();
-						if (StringValidator.isInteger(busValue)) {
+						if (StringValidator.isInteger(busValue) && (BeanUtils.isEmpty(value) || StringValidator.isInteger(value.toString()))) {
 							Integer diffValue = Integer.valueOf(busValue);
 							Integer dbValue = Integer.valueOf(BeanUtils.isEmpty(value) ? "0" : value.toString());
 							if (diffValue < 0) {
@@ -1089,10 +1091,10 @@ public class BusinessScript extends BaseScript {
 		
 		List<Map<String, Object>> listData = jdbcTemplateProvider.query(new ColumnMapRowMapper(), sourceSelectSql.toString(), values.toArray());
 		Map<String, Object> toData = new LinkedHashMap<String, Object>();
-		Map<String, Object> changeToData = new LinkedHashMap<String, Object>();
 		if(BeanUtils.isNotEmpty(listData)){
 			List<Object[]> paramObjectsList = new ArrayList<Object[]>();
 			for(Map<String, Object> fromData : listData){
+				Map<String, Object> changeToData = new LinkedHashMap<String, Object>();
 				List<Object> valuesList = new ArrayList<Object>();
 				for(Entry<String, String> entry:entrySet){
 					toData.put(entry.getValue(), fromData.get(entry.getKey()));
@@ -1169,7 +1171,7 @@ public class BusinessScript extends BaseScript {
 			Assert.notBlank(targetField, "目标表字段为空！");
 			sourceSelectSql.append(sourceField).append(",");
 			targetInsertSql.append(targetField).append(",");
-			targetUpdateSql.append(targetField).append("=#{p").append(paramterIndex++).append("}").append(",");
+			targetUpdateSql.append(targetField).append("=#{p").append(paramterIndex).append("}").append(",");
 			subParamSql.append("#{p").append(paramterIndex++).append("}").append(",");
 		}
 		Map<String, String> fieldValueMap = new LinkedHashMap<String,String>(fiedValueMap);
@@ -1177,7 +1179,7 @@ public class BusinessScript extends BaseScript {
 		for (Entry<String,String> entry : fieldRelationMap0Set) {
 			String targetField = entry.getKey();
 			targetInsertSql.append(targetField).append(",");
-			subParamSql.append("#{p").append(paramterIndex++).append("}").append(",");
+			subParamSql.append("#{p").append(paramterIndex).append("}").append(",");
 			targetUpdateSql.append(targetField).append("=#{p").append(paramterIndex++).append("}").append(",");
 		}
 		sourceSelectSql.setLength(sourceSelectSql.length() - 1);
@@ -1185,6 +1187,7 @@ public class BusinessScript extends BaseScript {
 		subParamSql.setLength(subParamSql.length()-1);
 		targetUpdateSql.setLength(targetUpdateSql.length()-1);
 		sourceSelectSql.append(" from ").append(sourceTalbe).append(" where 1=1");
+		targetUpdateSql.append(" where 1=1");
 		List<String> values = new ArrayList<String>();
 		if(BeanUtils.isNotEmpty(whereFieldMap)){
 			Map<String, String> linkedParams = new LinkedHashMap<String, String>(whereFieldMap);
@@ -1197,6 +1200,7 @@ public class BusinessScript extends BaseScript {
 				Assert.notBlank(fieldValue, "字段值为空！");
 				values.add(fieldValue);
 				sourceSelectSql.append(fieldName).append("=?");
+				targetUpdateSql.append(" AND ").append(fieldName).append("=#{p").append(paramterIndex++).append("}");
 			}
 		}
 		List<Map<String, Object>> listData = jdbcTemplateProvider.query(new ColumnMapRowMapper(), sourceSelectSql.toString(), values.toArray());
@@ -1216,6 +1220,9 @@ public class BusinessScript extends BaseScript {
 				for(Entry<String, Object> entryArry:toDataArry){
 					Object value = entryArry.getValue();
 					valuesList.add(BeanUtils.isEmpty(value) ? 0 : value);
+				}
+				if(!isAdd) {
+					valuesList.addAll(values);
 				}
 				paramObjectsList.add(valuesList.toArray());
 			}

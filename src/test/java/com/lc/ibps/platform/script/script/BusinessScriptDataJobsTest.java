@@ -104,12 +104,15 @@ public class BusinessScriptDataJobsTest extends ScriptTestSupport {
 		businessScript.syncNumberDataBySql("B1", "j4_in", "bill_", "goods_", "j4_stock", "goods_", params, false);
 		assertEquals(Integer.valueOf(10), jdbc.queryForObject("select qty_ from j4_stock", Integer.class));
 		assertEquals(new BigDecimal("5.50"), jdbc.queryForObject("select amount_ from j4_stock", BigDecimal.class));
+		// the key before the numbers, a whole quantity added to a decimal amount
+		businessScript.syncNumberDataBySql("B1", "j4_in", "bill_", "goods_", "j4_stock", "goods_", ScriptTestSupport.<String> map("goods_", "goods_", "qty_", "amount_"), true);
+		assertEquals(new BigDecimal("8.50"), jdbc.queryForObject("select amount_ from j4_stock", BigDecimal.class));
 	}
 
 	/** j56_in holds bill B1: goods A qty 3 and goods C qty 4; j56_stock holds A with qty 10, total 100 */
 	private static TargetTableVo createStockTables() {
 		sql("create or replace table j56_in (id_ varchar(8), bill_ varchar(8), goods_ varchar(8), qty_ int)",
-				"create or replace table j56_stock (id_ varchar(32), goods_ varchar(8), qty_ int, total_ int)",
+				"create or replace table j56_stock (id_ varchar(32), goods_ varchar(8), qty_ int, total_ decimal(10,2))",
 				"insert into j56_in values ('1', 'B1', 'A', 3), ('2', 'B1', 'C', 4), ('3', 'B2', 'A', 9)",
 				"insert into j56_stock values ('s1', 'A', 10, 100)");
 		TargetTableVo vo = new TargetTableVo();
@@ -133,7 +136,7 @@ public class BusinessScriptDataJobsTest extends ScriptTestSupport {
 		TargetTableVo vo = createStockTables();
 		businessScript.syncNumberDataAndUpdateTotalBySql("B1", "j56_in", "id_", "bill_", "j56_stock", "id_", ScriptTestSupport.<String> map("goods_", "goods_"), ScriptTestSupport.<String> map("qty_", "qty_"), new TargetTableVo[] { vo },
 				ScriptTestSupport.<String> map("qty_", "total_"), new TargetTableVo[] { vo });
-		assertEquals(Arrays.asList("A:13:103", "C:4:4"), strings("select concat(goods_, ':', qty_, ':', total_) from j56_stock order by goods_"));
+		assertEquals(Arrays.asList("A:13:103.00", "C:4:4.00"), strings("select concat(goods_, ':', qty_, ':', total_) from j56_stock order by goods_"));
 	}
 
 	@Test
@@ -145,6 +148,9 @@ public class BusinessScriptDataJobsTest extends ScriptTestSupport {
 		String id = businessScript.syncDataBySql("j7_order", ScriptTestSupport.<Object> map("name_", "first"), "j7_cart", "j7_item", "id_", "id_", "order_id_", ScriptTestSupport.<String> map("goods_", "goods_", "qty_", "qty_"));
 		assertEquals(Arrays.asList("first"), strings("select name_ from j7_order where id_='" + id + "'"));
 		assertEquals(Arrays.asList("A:1", "B:2"), strings("select concat(goods_, ':', qty_) from j7_item where order_id_='" + id + "' order by goods_"));
+		sql("delete from j7_cart");
+		String emptyId = businessScript.syncDataBySql("j7_order", ScriptTestSupport.<Object> map("name_", "empty"), "j7_cart", "j7_item", "id_", "id_", "order_id_", ScriptTestSupport.<String> map("goods_", "goods_", "qty_", "qty_"));
+		assertEquals(Arrays.asList("empty"), strings("select name_ from j7_order where id_='" + emptyId + "'"));
 	}
 
 	@Test

@@ -26,7 +26,9 @@ public class BusinessScriptFlowJobsTest extends ScriptTestSupport {
 	@Test
 	public void syncDataAndStartAgreeFlowBySqlStartsAFlowForEachCopiedRow() {
 		createCopyTables();
-		sql("insert into c_src values ('3', 'B1', 'c', 1, '')");
+		businessScript.syncDataAndStartAgreeFlowBySql("c_src", "bill_", "B1", "flow9", false, charSplitVo("pc"));
+		assertEquals(3, running(strings("select id_ from c_dst")).size());
+		sql("delete from c_dst", "insert into c_src values ('3', 'B1', 'c', 1, '')");
 		businessScript.syncDataAndStartAgreeFlowBySql("c_src", "bill_", "B1", "flow9", false, copyVo());
 		List<String> ids = strings("select id_ from c_dst");
 		assertEquals(2, ids.size());
@@ -86,21 +88,21 @@ public class BusinessScriptFlowJobsTest extends ScriptTestSupport {
 	@Test
 	public void calculationDataBySqlAddsSignedValuesIntoTheOriginalRows() {
 		sql("create or replace table j13_adj (id_ varchar(8), bill_ varchar(8), goods_ varchar(8), qty_ int)",
-				"create or replace table j13_stock (goods_ varchar(8), qty_ int)",
+				"create or replace table j13_stock (goods_ varchar(8), qty_ decimal(10,2))",
 				"insert into j13_adj values ('1', 'B1', 'A', 3), ('2', 'B1', 'B', -2), ('3', 'B2', 'A', 9)",
 				"insert into j13_stock values ('A', 10), ('B', 10)");
 		businessScript.calculationDataBySql("B1", "j13_adj", "bill_", "j13_stock", ScriptTestSupport.<String> map("goods_", "goods_"), ScriptTestSupport.<String> map("qty_", "qty_"));
-		assertEquals(Arrays.asList("A:13", "B:8"), strings("select concat(goods_, ':', qty_) from j13_stock order by goods_"));
+		assertEquals(Arrays.asList("A:13.00", "B:8.00"), strings("select concat(goods_, ':', qty_) from j13_stock order by goods_"));
 	}
 
 	@Test
 	public void insertHisDataBySqlMarksIncomingAndOutgoingChanges() {
 		sql("create or replace table j14_adj (bill_ varchar(8), goods_ varchar(8), qty_ int)",
 				"create or replace table j14_his (goods_ varchar(8), qty_ varchar(8), type_ varchar(8), way_ varchar(8))",
-				"insert into j14_adj values ('B1', 'A', 3), ('B1', 'B', -2), ('B2', 'C', 9)");
+				"insert into j14_adj values ('B1', 'A', 3), ('B1', 'B', -2), ('B1', 'C', 0), ('B2', 'D', 9)");
 		businessScript.insertHisDataBySql("id_", "j14_adj", ScriptTestSupport.<String> map("bill_", "B1"), "j14_his", ScriptTestSupport.<String> map("goods_", "goods_", "qty_", "qty_"),
 				ScriptTestSupport.<String> map("type_", "", "way_", ""), "qty_", "type_", "way_", "adjust", true);
-		assertEquals(Arrays.asList("A:+3:adjust:pcrk", "B:-2:adjust:pcck"), strings("select concat_ws(':', goods_, qty_, type_, way_) from j14_his order by goods_"));
+		assertEquals(Arrays.asList("A:+3:adjust:pcrk", "B:-2:adjust:pcck", "C:0:0:0"), strings("select concat_ws(':', goods_, qty_, type_, way_) from j14_his order by goods_"));
 	}
 
 	@Test
@@ -110,8 +112,9 @@ public class BusinessScriptFlowJobsTest extends ScriptTestSupport {
 				"insert into j15_src values ('1', 'a', 'k'), ('2', 'b', 'k'), ('3', 'c', 'z')");
 		businessScript.insertOrUpdateDataBySql("j15_src", ScriptTestSupport.<String> map("kind_", "k"), "j15_dst", ScriptTestSupport.<String> map("id_", "id_", "name_", "name_"), ScriptTestSupport.<String> map("state_", "new"), true);
 		assertEquals(Arrays.asList("1:a:new", "2:b:new"), strings("select concat_ws(':', id_, name_, state_) from j15_dst order by id_"));
-		businessScript.insertOrUpdateDataBySql("j15_src", ScriptTestSupport.<String> map("id_", "3"), "j15_dst", ScriptTestSupport.<String> map("name_", "name_"), ScriptTestSupport.<String> map("state_", "set"), false);
-		assertEquals(Arrays.asList("1:c:set", "2:c:set"), strings("select concat_ws(':', id_, name_, state_) from j15_dst order by id_"));
+		sql("update j15_src set name_='bb' where id_='2'");
+		businessScript.insertOrUpdateDataBySql("j15_src", ScriptTestSupport.<String> map("id_", "2"), "j15_dst", ScriptTestSupport.<String> map("name_", "name_"), ScriptTestSupport.<String> map("state_", "set"), false);
+		assertEquals(Arrays.asList("1:a:new", "2:bb:set"), strings("select concat_ws(':', id_, name_, state_) from j15_dst order by id_"));
 	}
 
 	@Test
