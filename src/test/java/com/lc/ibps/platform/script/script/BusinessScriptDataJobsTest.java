@@ -28,7 +28,7 @@ import com.lc.ibps.platform.script.script.vo.TargetTableVo;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Jobs 1 to 8 of BusinessScript.
+ * BusinessScript: saving levels, updating by query, number syncs and row copies with their splits.
  */
 public class BusinessScriptDataJobsTest extends ScriptTestSupport {
 

@@ -17,7 +17,7 @@ import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.platform.script.script.vo.TargetTableVo;
 
 /**
- * The error paths that the jobs rest on: each stops the job and writes nothing.
+ * The error paths of BusinessScript: each stops the call and writes nothing.
  */
 public class BusinessScriptErrorPathsTest extends ScriptTestSupport {
 

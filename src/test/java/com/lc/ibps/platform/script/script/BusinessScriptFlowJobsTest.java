@@ -15,7 +15,7 @@ import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.platform.script.script.vo.ArchiveTargetTableVo;
 
 /**
- * Jobs 9 to 16 of BusinessScript.
+ * BusinessScript: flows over copied rows, archives, field reads, sums, calculations, history rows and agreeing the parent flow.
  */
 public class BusinessScriptFlowJobsTest extends ScriptTestSupport {
 
