@@ -1154,7 +1154,7 @@ public class BusinessScript extends BaseScript {
 		executeSqlsInTranscation(sqls);
 	}
 	
-	public void insertOrUpdateDataBySql(String sourceTalbe, Map<String,String> whereFieldMap, String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,boolean isAdd,Map<String, List<Object[]>> sql) {
+	public void insertOrUpdateDataBySql(String sourceTalbe, Map<String,String> whereFieldMap, String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,boolean isAdd,Map<String, List<Object[]>> sqls) {
 		Assert.notBlank(sourceTalbe, "源表名称为空！");
 		Assert.notBlank(insertTable, "原始表标识字段为空！");
 		Map<String, String> fieldParams = new LinkedHashMap<String,String>(getFieldMap);
@@ -1205,7 +1205,6 @@ public class BusinessScript extends BaseScript {
 		}
 		List<Map<String, Object>> listData = jdbcTemplateProvider.query(new ColumnMapRowMapper(), sourceSelectSql.toString(), values.toArray());
 		Map<String, Object> toData = new LinkedHashMap<String, Object>();
-		Map<String,List<Object[]>> sqls = sql;
 		if(BeanUtils.isNotEmpty(listData)){
 			List<Object[]> paramObjectsList = new ArrayList<Object[]>();
 			for(Map<String, Object> fromData : listData){
