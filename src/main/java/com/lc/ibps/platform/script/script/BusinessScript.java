@@ -308,7 +308,7 @@ public class BusinessScript extends BaseScript {
 		Assert.notEmpty(params, "字段列表为空！");
 
 		Map<String, String> identifyFieldMapParams = new LinkedHashMap<String, String>(identifyFieldMap);
-		Map<String, String> paramsParamsPramiry = new LinkedHashMap<String, String>(params);
+		Map<String, String> paramsParamsPrimary = new LinkedHashMap<String, String>(params);
 		Map<String, String> paramsParams = new LinkedHashMap<String, String>(params);
 		paramsParams.putAll(identifyFieldMapParams);
 		StringBuilder sourceSelectSql = new StringBuilder("select ");
@@ -366,14 +366,14 @@ public class BusinessScript extends BaseScript {
 					syncDataBySql(sourceTableName, sourceTableIdentifyField, data.get(sourceTableIdentifyField).toString(), tableVos);
 				} else {
 					Map<String, Object> primaryData = primaryDatas.get(0);
-					Set<Entry<String, String>> entrySetPramiry = paramsParamsPramiry.entrySet();
+					Set<Entry<String, String>> entrySetPrimary = paramsParamsPrimary.entrySet();
 					int i = 0;
-					for (Entry<String, String> entry : entrySetPramiry) {
+					for (Entry<String, String> entry : entrySetPrimary) {
 						String targetField = entry.getValue();
 						Object value = primaryData.get(targetField);
 						// 执行加减
 						if (!targetIdentifyField.equals(targetField)) {
-							if (paramsParamsPramiry.containsValue(targetField)) {
+							if (paramsParamsPrimary.containsValue(targetField)) {
 								String busValue = paramsParamsValues.get(i).toString();
 								if (StringValidator.isInteger(busValue) && (BeanUtils.isEmpty(value) || StringValidator.isInteger(value.toString()))) {
 									Integer diffValue = Integer.valueOf(busValue);
@@ -879,7 +879,7 @@ public class BusinessScript extends BaseScript {
 	
 	/**
 	 * 求和更新
-	 * @param sumTbale 进行求和的表
+	 * @param sumTable 进行求和的表
 	 * @param queryParams	求和处理字段
 	 * @param whereParams	where求和字段
 	 * @param groupParams	组装字段
@@ -887,21 +887,21 @@ public class BusinessScript extends BaseScript {
 	 * @param updateTable	更新表表名
 	 * @param updateWhereMap	更新表查询字段
 	 */
-	public void sumNumUpdateBySql(String sumTbale,List<String> queryParams,Map<String,String> whereParams,List<String> groupParams,Map<String,String> getFieldMap,String updateTable,Map<String,String> updateWhereMap){
+	public void sumNumUpdateBySql(String sumTable,List<String> queryParams,Map<String,String> whereParams,List<String> groupParams,Map<String,String> getFieldMap,String updateTable,Map<String,String> updateWhereMap){
 		Map<String, List<Object[]>> sqls = new LinkedHashMap<String, List<Object[]>>();
-		sumNumUpdateBySql(sumTbale,queryParams,whereParams,groupParams,getFieldMap,updateTable,updateWhereMap,sqls);
+		sumNumUpdateBySql(sumTable,queryParams,whereParams,groupParams,getFieldMap,updateTable,updateWhereMap,sqls);
 		executeSqlsInTranscation(sqls);
 	}
 	
-	public void sumNumUpdateBySql(String sumTbale,List<String> queryParams,Map<String,String> whereParams,List<String> groupParams,Map<String,String> getFieldMap,String updateTable,Map<String,String> updateWhereMap,Map<String, List<Object[]>> sqls){
+	public void sumNumUpdateBySql(String sumTable,List<String> queryParams,Map<String,String> whereParams,List<String> groupParams,Map<String,String> getFieldMap,String updateTable,Map<String,String> updateWhereMap,Map<String, List<Object[]>> sqls){
 		Assert.notBlank(updateTable, "更新表为空！");
-		Assert.notBlank(sumTbale, "源表名称为空！");
+		Assert.notBlank(sumTable, "源表名称为空！");
 		StringBuilder targetUpdateSql = new StringBuilder("update ").append(updateTable).append(" set ");
 		List<Map<String, Object>> listData = new ArrayList<Map<String,Object>>();
 		if(BeanUtils.isEmpty(whereParams)){
-			listData = jdbcScript.queryDataForList(sumTbale, queryParams, null, groupParams);
+			listData = jdbcScript.queryDataForList(sumTable, queryParams, null, groupParams);
 		}else{
-			listData = jdbcScript.queryDataForList(sumTbale, queryParams, whereParams, groupParams);
+			listData = jdbcScript.queryDataForList(sumTable, queryParams, whereParams, groupParams);
 		}
 		int paramterIndex = 0;
 		LinkedHashMap<String, String> fieldParams = new LinkedHashMap<String,String>(getFieldMap);
@@ -956,7 +956,7 @@ public class BusinessScript extends BaseScript {
 		Assert.notBlank(originalTable, "原始表标识字段为空！");
 
 		Map<String, String> identifyFieldMapParams = new LinkedHashMap<String, String>(params);
-		Map<String, String> paramsParamsPramiry = new LinkedHashMap<String, String>(updateParams);
+		Map<String, String> paramsParamsPrimary = new LinkedHashMap<String, String>(updateParams);
 		Map<String, String> paramsParams = new LinkedHashMap<String, String>(updateParams);
 		paramsParams.putAll(identifyFieldMapParams);
 		StringBuilder sourceSelectSql = new StringBuilder("select ");
@@ -1010,9 +1010,9 @@ public class BusinessScript extends BaseScript {
 				List<Map> primaryDatas = jdbcTemplateProvider.query(new MapRowMapper(), targetSelectSql.toString(), identifyFieldMapParamsValues.toArray());
 				if (BeanUtils.isNotEmpty(primaryDatas)) {
 					Map<String, Object> primaryData = primaryDatas.get(0);
-					Set<Entry<String, String>> entrySetPramiry = paramsParamsPramiry.entrySet();
+					Set<Entry<String, String>> entrySetPrimary = paramsParamsPrimary.entrySet();
 					int i = 0;
-					for (Entry<String, String> entry : entrySetPramiry) {
+					for (Entry<String, String> entry : entrySetPrimary) {
 						String targetField = entry.getValue();
 						Object value = primaryData.get(targetField);
 						// 执行加减
@@ -1043,14 +1043,14 @@ public class BusinessScript extends BaseScript {
 		}
 	}
 	
-	public void insertHisDataBySql(String targetIdentifyField0, String sourceTalbe,Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,String changeValueField ,String type,String fangshi,String typeValue,boolean ischange){
+	public void insertHisDataBySql(String targetIdentifyField0, String sourceTable,Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,String changeValueField ,String type,String fangshi,String typeValue,boolean ischange){
 		Map<String, List<Object[]>> sqls = new LinkedHashMap<String, List<Object[]>>();
-		insertHisDataBySql(targetIdentifyField0,sourceTalbe,whereFieldMap,insertTable,getFieldMap,fiedValueMap,changeValueField,type,fangshi,typeValue,ischange,sqls);
+		insertHisDataBySql(targetIdentifyField0,sourceTable,whereFieldMap,insertTable,getFieldMap,fiedValueMap,changeValueField,type,fangshi,typeValue,ischange,sqls);
 		executeSqlsInTranscation(sqls);
 	}
 	
-	public void insertHisDataBySql(String targetIdentifyField0,String sourceTalbe,Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,String changeValueField ,String type,String fangshi,String typeValue,boolean ischange,Map<String, List<Object[]>> sqls){
-		Assert.notBlank(sourceTalbe, "源表名称为空！");
+	public void insertHisDataBySql(String targetIdentifyField0,String sourceTable,Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,String changeValueField ,String type,String fangshi,String typeValue,boolean ischange,Map<String, List<Object[]>> sqls){
+		Assert.notBlank(sourceTable, "源表名称为空！");
 		Assert.notBlank(insertTable, "原始表标识字段为空！");
 		Map<String, String> fieldParams = new LinkedHashMap<String,String>(getFieldMap);
 		Set<Entry<String, String>> entrySet = fieldParams.entrySet();
@@ -1073,7 +1073,7 @@ public class BusinessScript extends BaseScript {
 		}
 		sourceSelectSql.setLength(sourceSelectSql.length() - 1);
 		targetInsertSql.setLength(targetInsertSql.length()-1);
-		sourceSelectSql.append(" from ").append(sourceTalbe).append(" where 1=1");
+		sourceSelectSql.append(" from ").append(sourceTable).append(" where 1=1");
 		List<String> values = new ArrayList<String>();
 		if(BeanUtils.isNotEmpty(whereFieldMap)){
 			Map<String, String> linkedParams = new LinkedHashMap<String, String>(whereFieldMap);
@@ -1112,20 +1112,20 @@ public class BusinessScript extends BaseScript {
 							value = "0";
 						}
 						if(key.equalsIgnoreCase(changeValueField)){
-							Integer busVlue = 0;
+							Integer busValue = 0;
 							Double doubleValue = 0.0;
 							if(StringValidator.isInteger(value.toString())){
-								busVlue = Integer.valueOf(BeanUtils.isEmpty(value)?"0":value.toString());
+								busValue = Integer.valueOf(BeanUtils.isEmpty(value)?"0":value.toString());
 							}else{
 								doubleValue = Double.valueOf(BeanUtils.isEmpty(value)?"0":value.toString());
 							}
 							
-							if(busVlue>0||doubleValue>0.0){
+							if(busValue>0||doubleValue>0.0){
 								//入库
 								changeToData.put(changeValueField, "+"+value);
 								changeToData.put(type, typeValue);
 								changeToData.put(fangshi, "pcrk");
-							}else if(busVlue<0||doubleValue<0.0){
+							}else if(busValue<0||doubleValue<0.0){
 								//出库
 								changeToData.put(changeValueField, value);
 								changeToData.put(type, typeValue);
@@ -1148,14 +1148,14 @@ public class BusinessScript extends BaseScript {
 		}
 	}
 	
-	public void insertOrUpdateDataBySql(String sourceTalbe, Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,boolean isAdd){
+	public void insertOrUpdateDataBySql(String sourceTable, Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,boolean isAdd){
 		Map<String, List<Object[]>> sqls = new LinkedHashMap<String, List<Object[]>>();
-		insertOrUpdateDataBySql(sourceTalbe, whereFieldMap, insertTable, getFieldMap, fiedValueMap, isAdd, sqls);
+		insertOrUpdateDataBySql(sourceTable, whereFieldMap, insertTable, getFieldMap, fiedValueMap, isAdd, sqls);
 		executeSqlsInTranscation(sqls);
 	}
 	
-	public void insertOrUpdateDataBySql(String sourceTalbe, Map<String,String> whereFieldMap, String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,boolean isAdd,Map<String, List<Object[]>> sqls) {
-		Assert.notBlank(sourceTalbe, "源表名称为空！");
+	public void insertOrUpdateDataBySql(String sourceTable, Map<String,String> whereFieldMap, String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,boolean isAdd,Map<String, List<Object[]>> sqls) {
+		Assert.notBlank(sourceTable, "源表名称为空！");
 		Assert.notBlank(insertTable, "原始表标识字段为空！");
 		Map<String, String> fieldParams = new LinkedHashMap<String,String>(getFieldMap);
 		Set<Entry<String, String>> entrySet = fieldParams.entrySet();
@@ -1186,7 +1186,7 @@ public class BusinessScript extends BaseScript {
 		targetInsertSql.setLength(targetInsertSql.length()-1);
 		subParamSql.setLength(subParamSql.length()-1);
 		targetUpdateSql.setLength(targetUpdateSql.length()-1);
-		sourceSelectSql.append(" from ").append(sourceTalbe).append(" where 1=1");
+		sourceSelectSql.append(" from ").append(sourceTable).append(" where 1=1");
 		targetUpdateSql.append(" where 1=1");
 		List<String> values = new ArrayList<String>();
 		if(BeanUtils.isNotEmpty(whereFieldMap)){
