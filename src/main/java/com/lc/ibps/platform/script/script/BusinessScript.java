@@ -276,13 +276,13 @@ public class BusinessScript extends BaseScript {
 		executeSqlsInTranscation(sqls);
 	}
 	
-	public void syncNumberDataAndUpdateTotalBySql(String identify, String sourceTableName, String sourceTableIdentifyField, String sourceIdentifyField, String targetTableName, String targetIdentifyField, Map<String, String> identifyFieldMap, Map<String, String> params,  TargetTableVo[] tableVos,Map<String, String> params0,TargetTableVo[] tableUpdateTotalVos) {
+	public void syncNumberDataAndUpdateTotalBySql(String identify, String sourceTableName, String sourceTableIdentifyField, String sourceIdentifyField, String targetTableName, String targetIdentifyField, Map<String, String> identifyFieldMap, Map<String, String> params,  TargetTableVo[] tableVos,Map<String, String> totalParams,TargetTableVo[] tableUpdateTotalVos) {
 		Map<String, List<Object[]>> sqls = new LinkedHashMap<String, List<Object[]>>();
 		syncNumberDataBySql(identify, sourceTableName, sourceTableIdentifyField, sourceIdentifyField, targetTableName, targetIdentifyField, identifyFieldMap, params, true, sqls, tableVos);
 		executeSqlsInTranscation(sqls);
-		Map<String, List<Object[]>> sqls0 = new LinkedHashMap<String, List<Object[]>>();
-		syncNumberDataBySql(identify, sourceTableName, sourceTableIdentifyField, sourceIdentifyField, targetTableName, targetIdentifyField, identifyFieldMap, params0, true, sqls0, tableUpdateTotalVos);
-		executeSqlsInTranscation(sqls0);
+		Map<String, List<Object[]>> totalSqls = new LinkedHashMap<String, List<Object[]>>();
+		syncNumberDataBySql(identify, sourceTableName, sourceTableIdentifyField, sourceIdentifyField, targetTableName, targetIdentifyField, identifyFieldMap, totalParams, true, totalSqls, tableUpdateTotalVos);
+		executeSqlsInTranscation(totalSqls);
 	}
 	/**
 	 * 
@@ -824,7 +824,7 @@ public class BusinessScript extends BaseScript {
 							toDataObjects = new Object[toData.size()];
 							toDataEntry = toData.entrySet();
 							int j = 0;
-							int splitValueIdx = -1;
+							int overrideValueIdx = -1;
 							int paramterIndex = 0;
 							for (Entry<String, Object> entry : toDataEntry) {
 								if (!hasSubFieldSqlText) {
@@ -833,7 +833,7 @@ public class BusinessScript extends BaseScript {
 								}
 								toDataObjects[j++] = entry.getValue();
 								if (ov && targetOverrideField0.equalsIgnoreCase(entry.getKey())) {
-									splitValueIdx = j - 1;
+									overrideValueIdx = j - 1;
 								}
 							}
 							paramObjectsList.add(toDataObjects);
@@ -848,7 +848,7 @@ public class BusinessScript extends BaseScript {
 								if (BeanUtils.isNotEmpty(allMap)) {
 									Map<String, String> valueMap = ReplaceUtil.getReplaceMap(toData, allMap);
 									String targetOverrideFieldValue = StringFormater.replaceByMap(targetOverrideFieldValueRule0, valueMap, patternVariableAll);
-									toDataObjects[splitValueIdx] = targetOverrideFieldValue;
+									toDataObjects[overrideValueIdx] = targetOverrideFieldValue;
 									toData.put(targetOverrideField0, targetOverrideFieldValue);
 								}
 							}
@@ -1043,13 +1043,13 @@ public class BusinessScript extends BaseScript {
 		}
 	}
 	
-	public void insertHisDataBySql(String targetIdentifyField0, String sourceTable,Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,String changeValueField ,String type,String fangshi,String typeValue,boolean ischange){
+	public void insertHisDataBySql(String targetIdentifyField, String sourceTable,Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,String changeValueField ,String type,String fangshi,String typeValue,boolean ischange){
 		Map<String, List<Object[]>> sqls = new LinkedHashMap<String, List<Object[]>>();
-		insertHisDataBySql(targetIdentifyField0,sourceTable,whereFieldMap,insertTable,getFieldMap,fiedValueMap,changeValueField,type,fangshi,typeValue,ischange,sqls);
+		insertHisDataBySql(targetIdentifyField,sourceTable,whereFieldMap,insertTable,getFieldMap,fiedValueMap,changeValueField,type,fangshi,typeValue,ischange,sqls);
 		executeSqlsInTranscation(sqls);
 	}
 	
-	public void insertHisDataBySql(String targetIdentifyField0,String sourceTable,Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,String changeValueField ,String type,String fangshi,String typeValue,boolean ischange,Map<String, List<Object[]>> sqls){
+	public void insertHisDataBySql(String targetIdentifyField,String sourceTable,Map<String,String> whereFieldMap,String insertTable, Map<String,String> getFieldMap,Map<String,String> fiedValueMap,String changeValueField ,String type,String fangshi,String typeValue,boolean ischange,Map<String, List<Object[]>> sqls){
 		Assert.notBlank(sourceTable, "源表名称为空！");
 		Assert.notBlank(insertTable, "原始表标识字段为空！");
 		Map<String, String> fieldParams = new LinkedHashMap<String,String>(getFieldMap);
@@ -1066,8 +1066,8 @@ public class BusinessScript extends BaseScript {
 			targetInsertSql.append(targetField).append("=#{p").append(paramterIndex++).append("}").append(",");
 		}
 		Map<String, String> fieldValueMap = new LinkedHashMap<String,String>(fiedValueMap);
-		Set<Entry<String, String>> fieldRelationMap0Set = fieldValueMap.entrySet();
-		for (Entry<String,String> entry : fieldRelationMap0Set) {
+		Set<Entry<String, String>> fieldValueMapSet = fieldValueMap.entrySet();
+		for (Entry<String,String> entry : fieldValueMapSet) {
 			String targetField = entry.getKey();
 			targetInsertSql.append(targetField).append("=#{p").append(paramterIndex++).append("}").append(",");
 		}
@@ -1099,7 +1099,7 @@ public class BusinessScript extends BaseScript {
 				for(Entry<String, String> entry:entrySet){
 					toData.put(entry.getValue(), fromData.get(entry.getKey()));
 				}
-				for (Entry<String, String> entry : fieldRelationMap0Set) {
+				for (Entry<String, String> entry : fieldValueMapSet) {
 					toData.put(entry.getKey(), entry.getValue());
 				}
 				
@@ -1175,8 +1175,8 @@ public class BusinessScript extends BaseScript {
 			subParamSql.append("#{p").append(paramterIndex++).append("}").append(",");
 		}
 		Map<String, String> fieldValueMap = new LinkedHashMap<String,String>(fiedValueMap);
-		Set<Entry<String, String>> fieldRelationMap0Set = fieldValueMap.entrySet();
-		for (Entry<String,String> entry : fieldRelationMap0Set) {
+		Set<Entry<String, String>> fieldValueMapSet = fieldValueMap.entrySet();
+		for (Entry<String,String> entry : fieldValueMapSet) {
 			String targetField = entry.getKey();
 			targetInsertSql.append(targetField).append(",");
 			subParamSql.append("#{p").append(paramterIndex).append("}").append(",");
@@ -1212,7 +1212,7 @@ public class BusinessScript extends BaseScript {
 				for(Entry<String, String> entry:entrySet){
 					toData.put(entry.getValue(), fromData.get(entry.getKey()));
 				}
-				for (Entry<String, String> entry : fieldRelationMap0Set) {
+				for (Entry<String, String> entry : fieldValueMapSet) {
 					toData.put(entry.getKey(), entry.getValue());
 				}
 				Set<Entry<String, Object>> toDataArry = toData.entrySet();
@@ -1250,19 +1250,19 @@ public class BusinessScript extends BaseScript {
 		Map<String,String> whereParams = new HashMap<>();
 		whereParams.put("parent_id_", parentId);
 		List<Map<String, Object>> listaData = jdbcScript.queryDataForList(tableName, queryParams, whereParams, null);
-		List<Object> identifyFieldMapParamsValues = new ArrayList<Object>();
+		List<Object> bizIds = new ArrayList<Object>();
 		Object value = null;
 		if(BeanUtils.isNotEmpty(listaData)){
 			for(Map<String, Object> fromData : listaData){
 				value = fromData.get(targetField);
 				if(BeanUtils.isNotEmpty(value)){
-					identifyFieldMapParamsValues.add(value);
+					bizIds.add(value);
 				}
 			}
 		}
 		//查询当前节点是否存在多任务
-		if(BeanUtils.isNotEmpty(identifyFieldMapParamsValues)) {
-			APIPageList<BpmInstPo> runningInstances = bpmnScript.queryInstanceByBizId(identifyFieldMapParamsValues);
+		if(BeanUtils.isNotEmpty(bizIds)) {
+			APIPageList<BpmInstPo> runningInstances = bpmnScript.queryInstanceByBizId(bizIds);
 			if(BeanUtils.isEmpty(runningInstances.getDataResult())) {
 				return true;
 			}
